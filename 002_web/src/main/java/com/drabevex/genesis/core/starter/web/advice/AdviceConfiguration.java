@@ -1,0 +1,65 @@
+package com.drabevex.genesis.core.starter.web.advice;
+
+import com.drabevex.genesis.core.starter.web.advice.audit.AuditControllerAdvice;
+import com.drabevex.genesis.core.starter.web.advice.error.ErrorControllerAdvice;
+import com.drabevex.genesis.core.starter.web.advice.header.HeaderCopierAdvice;
+import com.drabevex.genesis.core.starter.web.advice.json.JsonResponseAdvice;
+import com.drabevex.genesis.core.support.service.Sender;
+
+import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
+
+import lombok.Generated;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.context.MessageSource;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+import org.springframework.core.Ordered;
+import org.springframework.core.annotation.Order;
+import org.springframework.core.env.Environment;
+
+@Configuration
+public class AdviceConfiguration {
+
+    @SuppressFBWarnings(justification = "generated code")
+    @Generated
+    private static final Logger log = LoggerFactory.getLogger(AdviceConfiguration.class);
+
+    private static final int JSON_RESPONSE_ADVIDE_ORDER = Ordered.HIGHEST_PRECEDENCE + 4;
+    private static final int HEADER_COPIER_ADVICE_ORDER = Ordered.HIGHEST_PRECEDENCE + 3;
+    private static final int AUDIT_CONTROLLER_ADVICE_ORDER = Ordered.HIGHEST_PRECEDENCE + 2;
+    private static final int ERROR_CONTROLLER_ADVICE_ORDER = Ordered.HIGHEST_PRECEDENCE + 1;
+
+
+    @Bean
+    @Order(HEADER_COPIER_ADVICE_ORDER)
+    HeaderCopierAdvice headerCopierAdvice() {
+        log.info("Configuring Header Copier Advice");
+        return new HeaderCopierAdvice();
+    }
+
+    @Bean
+    @Order(AUDIT_CONTROLLER_ADVICE_ORDER)
+    AuditControllerAdvice auditControllerAdvice(Sender sender) {
+        log.debug("Configuring Audit Controller Advice");
+        return new AuditControllerAdvice(sender);
+    }
+
+    @Bean
+    @Order(ERROR_CONTROLLER_ADVICE_ORDER)
+    ErrorControllerAdvice errorControllerAdvice(MessageSource messageSource, Environment env) {
+        log.info("Configuring error handler for exceptions.");
+        return new ErrorControllerAdvice(messageSource, env);
+    }
+
+    @Bean
+    @Order(JSON_RESPONSE_ADVIDE_ORDER)
+    JsonResponseAdvice jsonResponseAdvice() {
+        log.info("Configuring json response filter advice");
+        return new JsonResponseAdvice();
+    }
+
+
+
+}

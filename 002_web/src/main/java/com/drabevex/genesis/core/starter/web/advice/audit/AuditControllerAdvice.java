@@ -1,0 +1,47 @@
+package com.drabevex.genesis.core.starter.web.advice.audit;
+
+import com.drabevex.genesis.core.starter.web.advice.audit.support.web.reactive.AuditServerHttpResponseDecorator;
+import com.drabevex.genesis.core.support.service.Sender;
+
+import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
+
+import lombok.Generated;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.context.annotation.Configuration;
+import org.springframework.web.server.ServerWebExchange;
+import org.springframework.web.server.WebFilter;
+import org.springframework.web.server.WebFilterChain;
+
+import reactor.core.publisher.Mono;
+
+@Configuration
+public class AuditControllerAdvice implements WebFilter {
+
+  @SuppressFBWarnings(justification = "generated code")
+  @Generated
+  private static final Logger log = LoggerFactory.getLogger(AuditControllerAdvice.class);
+
+  private Sender sender;
+
+  @Value("${spring.application.name:default-name}")
+  private String serviceName;
+
+  public AuditControllerAdvice(Sender sender) {
+    this.sender = sender;
+  }
+
+  @Override
+  public Mono<Void> filter(ServerWebExchange exchange, WebFilterChain chain) {
+    return chain
+        .filter(exchange
+            .mutate()
+            .response(new AuditServerHttpResponseDecorator(
+                exchange.getResponse(), exchange.getRequest(), this.sender, this.serviceName))
+            .build())
+        .doFinally(s -> log.trace("<##> Finish Auditing Filter"));
+  }
+
+}

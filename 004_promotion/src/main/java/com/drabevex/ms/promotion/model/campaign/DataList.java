@@ -1,0 +1,16 @@
+package com.drabevex.ms.promotion.model.campaign;
+
+import java.util.List;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+@Getter
+public class DataList {
+    private List<DataType> dataType;
+}
