@@ -1,5 +1,6 @@
 package com.drabevex.genesis.core.support.configuration;
 
+import com.drabevex.genesis.core.support.service.Sender;
 import com.drabevex.genesis.core.support.service.proxy.AuditServiceClient;
 import com.drabevex.genesis.core.support.utils.GenesisHttpClient;
 
@@ -68,5 +69,13 @@ public class ApiClientAutoConfiguration {
 			.responsePredicate(RESPONSE_PREDICATE) //
 			.clientBuilder(builder) //
 			.buildProxy(AuditServiceClient.class);
+	}
+
+	/**
+	 * Creates the audit {@link Sender} on the {@link AuditServiceClient}.
+	 */
+	@Bean
+	Sender sender(final AuditServiceClient auditServiceClient) {
+		return new Sender(auditServiceClient);
 	}
 }

@@ -1,6 +1,7 @@
 package com.drabevex.genesis.core.starter.web.serialization;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.drabevex.genesis.core.support.serialization.JacksonMapperFactory;
 
 import lombok.AllArgsConstructor;
 

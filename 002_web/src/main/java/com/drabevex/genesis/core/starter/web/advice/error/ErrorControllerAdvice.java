@@ -17,7 +17,7 @@ import com.drabevex.genesis.core.starter.web.advice.error.handlers.ResponseStatu
 import com.drabevex.genesis.core.starter.web.advice.error.handlers.ServerWebInputExceptionHandler;
 import com.drabevex.genesis.core.starter.web.advice.error.handlers.WebExchangeBindExceptionHandler;
 import com.drabevex.genesis.core.starter.web.client.catalog.CatalogSender;
-import com.drabevex.genesis.core.starter.web.serialization.JacksonMapperFactory;
+import com.drabevex.genesis.core.support.serialization.JacksonMapperFactory;
 import com.drabevex.genesis.core.utils.PropertyUtils;
 
 import io.github.resilience4j.circuitbreaker.CallNotPermittedException;

@@ -3,7 +3,7 @@ package com.drabevex.genesis.core.starter.web.advice.json;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.github.bohnman.squiggly.Squiggly;
 import com.github.bohnman.squiggly.util.SquigglyUtils;
-import com.drabevex.genesis.core.starter.web.serialization.JacksonMapperFactory;
+import com.drabevex.genesis.core.support.serialization.JacksonMapperFactory;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;

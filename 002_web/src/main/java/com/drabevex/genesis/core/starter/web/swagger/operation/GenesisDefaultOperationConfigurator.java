@@ -30,7 +30,7 @@ public class GenesisDefaultOperationConfigurator implements OperationBuilderPlug
     }
 
     private void configureSummary(OperationContext context, Operation operation) {
-        Optional<ApiOperation> apiOperation = context.findAnnotation(ApiOperation.class);
+        Optional<ApiOperation> apiOperation = Optional.fromJavaUtil(context.findAnnotation(ApiOperation.class));
         final boolean existsDefinedSummary = apiOperation.isPresent()
             && StringUtils.isNotBlank(apiOperation.get().value());
         // A summary equal to the HTTP method name, ignoring case (e.g. "get" for GET), counts as

@@ -60,7 +60,7 @@ public class GenesisDefaultResponseMessagesBuilder implements OperationBuilderPl
     private boolean hasDefaultResponse(final OperationContext context, final Operation operation) {
 
         // Verifique si existe una anotación que deba ser evaluada.
-        final Optional<ApiResponses> responsesOptional = context.findAnnotation(ApiResponses.class);
+        final Optional<ApiResponses> responsesOptional = Optional.fromJavaUtil(context.findAnnotation(ApiResponses.class));
         final boolean existsDefinedResponses = responsesOptional.isPresent()
             && Objects.nonNull(responsesOptional.get().value())
             && responsesOptional.get().value().length > 0;

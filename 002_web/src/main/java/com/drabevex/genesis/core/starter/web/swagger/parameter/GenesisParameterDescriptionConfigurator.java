@@ -76,7 +76,7 @@ public class GenesisParameterDescriptionConfigurator implements ParameterBuilder
 	 */
 	private boolean hasDescription(ParameterContext context, Parameter parameter) {
 
-		Optional<ApiParam> apiParam = context.resolvedMethodParameter().findAnnotation(ApiParam.class);
+		Optional<ApiParam> apiParam = Optional.fromJavaUtil(context.resolvedMethodParameter().findAnnotation(ApiParam.class));
 		String configuredDescription = apiParam.isPresent() ? apiParam.get().value() : null;
 
 		// A non-blank @ApiParam value always counts. A builder description equal to the parameter

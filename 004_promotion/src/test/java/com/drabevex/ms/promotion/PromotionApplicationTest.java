@@ -1,0 +1,28 @@
+package com.drabevex.ms.promotion;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.autoconfigure.web.reactive.AutoConfigureWebTestClient;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.http.MediaType;
+import org.springframework.test.web.reactive.server.WebTestClient;
+
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+@AutoConfigureWebTestClient
+class PromotionApplicationTest {
+
+    @Autowired
+    private WebTestClient client;
+
+    @Test
+    void missingUnicaHeadersAnswer400WithOneDetailEach() {
+        client.post().uri("/customer/promotion/v1/retrieveCustomerPromotions")
+                .contentType(MediaType.APPLICATION_JSON).bodyValue("{}")
+                .exchange()
+                .expectStatus().isBadRequest()
+                .expectBody()
+                .jsonPath("$.exceptionId").isEqualTo("SVC0001")
+                .jsonPath("$.exceptionDetails.length()").isEqualTo(4)
+                .jsonPath("$.exceptionDetails[0].component").isEqualTo("ms-promotion");
+    }
+}
