@@ -6,6 +6,9 @@ import com.drabevex.genesis.core.starter.web.swagger.operation.GenesisModelPrope
 import com.drabevex.genesis.core.starter.web.swagger.operation.GenesisTagsOperationReader;
 import com.drabevex.genesis.core.starter.web.swagger.parameter.GenesisParameterDescriptionConfigurator;
 
+import com.drabevex.genesis.core.exception.GenesisException;
+import com.fasterxml.classmate.TypeResolver;
+
 import lombok.extern.slf4j.Slf4j;
 
 import org.springframework.beans.factory.annotation.Value;
@@ -14,13 +17,17 @@ import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.core.env.Environment;
 
+import reactor.core.publisher.Flux;
+import reactor.core.publisher.Mono;
+
 import springfox.documentation.spi.DocumentationType;
 import springfox.documentation.spring.web.DescriptionResolver;
 import springfox.documentation.spring.web.plugins.Docket;
 
 /**
  * Declares the Genesis springfox plugins. Springfox's own default responses are turned off, so an
- * operation without declared responses only carries 200 OK and gets the configured defaults.
+ * operation without declared responses only carries 200 OK and gets the configured defaults; the
+ * GenesisException model they refer to is added, and a Mono or Flux is documented as its content.
  */
 @Slf4j
 @Configuration
@@ -29,7 +36,9 @@ public class GenesisSwaggerConfiguration {
     @Bean
     @ConditionalOnMissingBean
     Docket genesisDocket() {
-        return new Docket(DocumentationType.SWAGGER_2).useDefaultResponseMessages(false);
+        return new Docket(DocumentationType.SWAGGER_2).useDefaultResponseMessages(false)
+            .genericModelSubstitutes(Mono.class, Flux.class)
+            .additionalModels(new TypeResolver().resolve(GenesisException.class));
     }
 
     @Bean

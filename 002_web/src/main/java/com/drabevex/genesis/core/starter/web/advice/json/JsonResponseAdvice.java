@@ -15,6 +15,7 @@ import lombok.extern.slf4j.Slf4j;
 
 import org.reactivestreams.Publisher;
 import org.springframework.core.io.buffer.DataBuffer;
+import org.springframework.http.HttpHeaders;
 import org.springframework.http.server.reactive.ServerHttpResponse;
 import org.springframework.http.server.reactive.ServerHttpResponseDecorator;
 import org.springframework.web.server.ServerWebExchange;
@@ -55,12 +56,10 @@ public final class JsonResponseAdvice implements WebFilter {
 
         @Override
         public Mono<Void> writeWith(final Publisher<? extends DataBuffer> body) {
-            // Only Flux bodies are transformed; a Mono or other publisher is written unchanged.
-            if (body instanceof Flux) {
-                Flux<DataBuffer> fluxBody = (Flux<DataBuffer>) body;
-                return super.writeWith(fluxBody.transformDeferred(dataBufferOperator()));
-            }
-            return super.writeWith(body);
+            // Any publisher is transformed, a Mono (a single JSON value) included. The length set for
+            // the unfiltered body no longer holds, so it is dropped.
+            getHeaders().remove(HttpHeaders.CONTENT_LENGTH);
+            return super.writeWith(Flux.<DataBuffer>from(body).transformDeferred(dataBufferOperator()));
         }
 
         private UnaryOperator<Flux<DataBuffer>> dataBufferOperator() {
