@@ -23,6 +23,8 @@ class PromotionApplicationTest {
                 .expectBody()
                 .jsonPath("$.exceptionId").isEqualTo("SVC0001")
                 .jsonPath("$.exceptionDetails.length()").isEqualTo(4)
-                .jsonPath("$.exceptionDetails[0].component").isEqualTo("ms-promotion");
+                .jsonPath("$.exceptionDetails[0].component").isEqualTo("ms-promotion")
+                .jsonPath("$.exceptionDetails[0].description").isEqualTo("UNICA-ServiceId Header 'UNICA-ServiceId' cannot be null.")
+                .jsonPath("$.exceptionDetails[3].description").isEqualTo("Falta la cabecera UNICA-User");
     }
 }

@@ -9,15 +9,21 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.reactive.AutoConfigureWebTestClient;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.HttpHeaders;
+import org.springframework.kafka.test.context.EmbeddedKafka;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.web.reactive.server.WebTestClient;
 
 /**
- * The service as started by the README, its downstream services being the stubs on a free port.
+ * The service as started by the README, its downstream services being the stubs on a free port
+ * and Kafka from spring-kafka-test, with a few of the settings a service may set.
  */
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = {
+        "aplication.genesis.error.component.E01=campaign-service",
+        "aplication.genesis.error.description.E01=Campania vencida",
+        "application.swagger.addTopic.tags=kafka"})
 @AutoConfigureWebTestClient
+@EmbeddedKafka(partitions = 1, topics = "promos", bootstrapServersProperty = "spring.kafka.bootstrap-servers")
 abstract class StubbedServiceTest {
 
     static final StubServer STUBS;
