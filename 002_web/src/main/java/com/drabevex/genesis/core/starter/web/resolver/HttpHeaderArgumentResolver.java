@@ -33,11 +33,11 @@ public class HttpHeaderArgumentResolver implements HandlerMethodArgumentResolver
     @Override
     public Mono<Object> resolveArgument(MethodParameter parameter, BindingContext bindingContext, ServerWebExchange exchange) {
 
-        // Resolution runs only after the session is emitted, although the session itself is never
-        // read.
-        return exchange.getSession()
+        // Resolved on the request's own thread: waiting for a new web session would move the
+        // handler to another thread, where ValidatorAspect no longer sees the request headers.
+        return Mono.just(exchange.getRequest().getHeaders())
                 .doOnSubscribe(subs-> log.debug("Resolving annotation @HttpHeadersMapping.."))
-                .map(session-> convertFromHeaders(exchange.getRequest().getHeaders()))
+                .map(this::convertFromHeaders)
                 .map(map-> mapper.convertValue(map, parameter.getParameterType()));
 
     }
