@@ -141,8 +141,7 @@ public class ErrorControllerAdvice implements WebExceptionHandler {
                     ? ge.getExceptionText()
                     : category.getExceptionTextMessage();
 
-            builder.exceptionText(exceptionText)
-                    .addHeader("error-type", moreInfo);
+            builder.exceptionText(exceptionText);
 
             if (StringUtils.isBlank(ge.getUserMessage())) {
                 builder.userMessage(category.getUserMessage());
