@@ -19,6 +19,7 @@ import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.mock.http.server.reactive.MockServerHttpRequest;
+import org.springframework.mock.http.server.reactive.MockServerHttpResponse;
 import org.springframework.mock.web.server.MockServerWebExchange;
 
 @ExtendWith(OutputCaptureExtension.class)
@@ -60,16 +61,15 @@ class WebStarterJobsTest extends StubbedServiceTest {
         assertThat(handle(new IllegalStateException("boom")).getStatusCode())
                 .isEqualTo(HttpStatus.INTERNAL_SERVER_ERROR);
 
-        MockServerWebExchange exchange = MockServerWebExchange.from(MockServerHttpRequest.get("/"));
-        errorControllerAdvice.handle(exchange, GenesisException.builder().category(ErrorCategory.PRECONDITION_FAILED)
-                .addDetail().withCode("E01").push().build()).block(Duration.ofSeconds(10));
-        assertThat(exchange.getResponse().getStatusCode()).isEqualTo(HttpStatus.PRECONDITION_FAILED);
-        assertThat(exchange.getResponse().getBodyAsString().block())
+        MockServerHttpResponse response = handle(GenesisException.builder().category(ErrorCategory.PRECONDITION_FAILED)
+                .addDetail().withCode("E01").push().build());
+        assertThat(response.getStatusCode()).isEqualTo(HttpStatus.PRECONDITION_FAILED);
+        assertThat(response.getBodyAsString().block())
                 .contains("\"code\":\"E01\"", "\"component\":\"campaign-service\"", "\"description\":\"Campania vencida\"")
                 .startsWith("{\"exceptionId\":\"SVC0001\",\"userMessage\":\"Error en la peticion del cliente.\"");
     }
 
-    private org.springframework.mock.http.server.reactive.MockServerHttpResponse handle(Throwable throwable) {
+    private MockServerHttpResponse handle(Throwable throwable) {
         MockServerWebExchange exchange = MockServerWebExchange.from(MockServerHttpRequest.get("/"));
         errorControllerAdvice.handle(exchange, throwable).block(Duration.ofSeconds(10));
         return exchange.getResponse();
