@@ -81,11 +81,12 @@ class WebStarterJobsTest extends StubbedServiceTest {
                 .contentType(MediaType.APPLICATION_JSON).bodyValue(CUSTOMER)
                 .exchange()
                 .expectStatus().isOk();
-        for (int i = 0; i < 50 && !output.getOut().contains("operationName=POST"); i++) {
+        for (int i = 0; i < 50 && !output.getOut().contains("Audit event #"); i++) {
             Thread.sleep(100);
         }
         assertThat(output.getOut())
-                .contains("Envio", "pid=7c1d2e3f-4a5b-4c6d-8e9f-0a1b2c3d4e5f", "operationName=POST", "serviceName=ms-promotion");
+                .contains("Envio", "pid=7c1d2e3f-4a5b-4c6d-8e9f-0a1b2c3d4e5f", "operationName=POST", "serviceName=ms-promotion")
+                .containsPattern("Audit event #\\d+: \\{.*\"pid\":\"7c1d2e3f-4a5b-4c6d-8e9f-0a1b2c3d4e5f\".*\"serviceName\":\"ms-promotion\".*\"operationName\":\"POST\"");
     }
 
     @Test

@@ -64,7 +64,7 @@ public class AuditServerHttpResponseDecorator extends ServerHttpResponseDecorato
 
 	private void saveAudit(){
 		// Subscribed separately, so the response write never waits for this. The finished event is
-		// logged at info.
+		// logged at info and sent to the audit service through the sender.
 		Mono.just( new AuditEvent())
 				.map( auditEventRq -> {
 					Map<String, String> headersMap = getHeadersRequestAsMap(request);
@@ -72,7 +72,7 @@ public class AuditServerHttpResponseDecorator extends ServerHttpResponseDecorato
 					mapRequestToAuditEvent(auditEventRq, headersMap);
 					return auditEventRq;
 				})
-				.doOnSuccess( auditEventFinal -> {log.info("Envio {}", auditEventFinal);})
+				.doOnSuccess( auditEventFinal -> {log.info("Envio {}", auditEventFinal); sender.send(auditEventFinal);})
 				.subscribe();
 	}
 
