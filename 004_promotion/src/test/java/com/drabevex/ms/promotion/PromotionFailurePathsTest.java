@@ -19,9 +19,7 @@ class PromotionFailurePathsTest {
 
         @Test
         void isUnauthorized() {
-            client.post().uri("/customer/promotion/v1/retrieveCustomerPromotions").headers(StubbedServiceTest::unicaHeaders)
-                    .contentType(MediaType.APPLICATION_JSON).bodyValue(CUSTOMER)
-                    .exchange()
+            retrieve(CUSTOMER)
                     .expectStatus().isUnauthorized()
                     .expectBody()
                     .jsonPath("$.exceptionDetails[0].code").isEqualTo("401");

@@ -19,10 +19,7 @@ class PromotionJobsTest extends StubbedServiceTest {
 
     @Test
     void retrievesTheCustomerPromotionsOfTheSalesChannel() {
-        client.post().uri("/customer/promotion/v1/retrieveCustomerPromotions").headers(StubbedServiceTest::unicaHeaders)
-                .contentType(MediaType.APPLICATION_JSON)
-                .bodyValue("{\"nationalIdType\":\"DNI\",\"nationalId\":\"45678912\",\"salesChannelId\":\"APP\"}")
-                .exchange()
+        retrieve("{\"nationalIdType\":\"DNI\",\"nationalId\":\"45678912\",\"salesChannelId\":\"APP\"}")
                 .expectStatus().isOk()
                 .expectBody()
                 .jsonPath("$.promotions[0].subscriberId").isEqualTo("SUB-0001")
@@ -44,10 +41,7 @@ class PromotionJobsTest extends StubbedServiceTest {
                 .jsonPath("$.code").isEqualTo("0")
                 .jsonPath("$.description").isEqualTo("Campania CMP-200 actualizada");
 
-        client.post().uri("/customer/promotion/v1/retrieveCustomerPromotions").headers(StubbedServiceTest::unicaHeaders)
-                .contentType(MediaType.APPLICATION_JSON)
-                .bodyValue("{\"nationalIdType\":\"DNI\",\"nationalId\":\"45678912\",\"salesChannelId\":\"STORE\"}")
-                .exchange()
+        retrieve("{\"nationalIdType\":\"DNI\",\"nationalId\":\"45678912\",\"salesChannelId\":\"STORE\"}")
                 .expectStatus().isOk()
                 .expectBody()
                 .jsonPath("$.promotions[0].resultCode").isEqualTo("ACCEPTED")
@@ -72,10 +66,7 @@ class PromotionJobsTest extends StubbedServiceTest {
 
     @Test
     void anUnknownCustomerIsAConflictWithTheCampaignServiceDetail() {
-        client.post().uri("/customer/promotion/v1/retrieveCustomerPromotions").headers(StubbedServiceTest::unicaHeaders)
-                .contentType(MediaType.APPLICATION_JSON)
-                .bodyValue("{\"nationalIdType\":\"DNI\",\"nationalId\":\"00000000\"}")
-                .exchange()
+        retrieve("{\"nationalIdType\":\"DNI\",\"nationalId\":\"00000000\"}")
                 .expectStatus().isEqualTo(409)
                 .expectBody()
                 .jsonPath("$.exceptionDetails[0].code").isEqualTo("404")

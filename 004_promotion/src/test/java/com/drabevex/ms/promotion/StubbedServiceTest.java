@@ -9,6 +9,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.reactive.AutoConfigureWebTestClient;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.HttpHeaders;
+import org.springframework.http.MediaType;
 import org.springframework.kafka.test.context.EmbeddedKafka;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
@@ -47,6 +48,15 @@ abstract class StubbedServiceTest {
         registry.add("application.catalog-error.url", () -> url + "/");
         registry.add("application.http-client.genesis.support.audit-v1.base-url", () -> url + "/");
         registry.add("application.http-client.genesis.starter-web-v1.base-url", () -> url + "/");
+    }
+
+    /**
+     * POST to retrieveCustomerPromotions with the UNICA headers.
+     */
+    WebTestClient.ResponseSpec retrieve(String body) {
+        return client.post().uri("/customer/promotion/v1/retrieveCustomerPromotions").headers(StubbedServiceTest::unicaHeaders)
+                .contentType(MediaType.APPLICATION_JSON).bodyValue(body)
+                .exchange();
     }
 
     static void unicaHeaders(HttpHeaders headers) {

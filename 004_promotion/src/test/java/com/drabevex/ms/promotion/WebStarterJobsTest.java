@@ -43,9 +43,7 @@ class WebStarterJobsTest extends StubbedServiceTest {
                 .jsonPath("$.exceptionDetails[0].component").isEqualTo("ms-promotion")
                 .jsonPath("$.exceptionDetails[0].description").isEqualTo("Resource '/no/such/path' not found.");
 
-        client.post().uri("/customer/promotion/v1/retrieveCustomerPromotions").headers(StubbedServiceTest::unicaHeaders)
-                .contentType(MediaType.APPLICATION_JSON).bodyValue("{not json")
-                .exchange()
+        retrieve("{not json")
                 .expectStatus().isBadRequest()
                 .expectHeader().valueEquals("UNICA-ServiceId", "0b9f7f3e-2f3c-4a51-9d1e-1b2c3d4e5f60")
                 .expectBody().jsonPath("$.exceptionId").exists();
@@ -77,9 +75,7 @@ class WebStarterJobsTest extends StubbedServiceTest {
 
     @Test
     void anAuditEventIsLoggedAfterTheResponse(CapturedOutput output) throws InterruptedException {
-        client.post().uri("/customer/promotion/v1/retrieveCustomerPromotions").headers(StubbedServiceTest::unicaHeaders)
-                .contentType(MediaType.APPLICATION_JSON).bodyValue(CUSTOMER)
-                .exchange()
+        retrieve(CUSTOMER)
                 .expectStatus().isOk();
         for (int i = 0; i < 50 && !output.getOut().contains("Audit event #"); i++) {
             Thread.sleep(100);
@@ -99,9 +95,7 @@ class WebStarterJobsTest extends StubbedServiceTest {
                 .jsonPath("$.message.code").isEqualTo("0")
                 .jsonPath("$.promotions").doesNotExist();
 
-        client.post().uri("/customer/promotion/v1/retrieveCustomerPromotions").headers(StubbedServiceTest::unicaHeaders)
-                .contentType(MediaType.APPLICATION_JSON).bodyValue(CUSTOMER)
-                .exchange()
+        retrieve(CUSTOMER)
                 .expectBody()
                 .jsonPath("$.promotions[0].subscriberId").isEqualTo("SUB-0001");
     }
