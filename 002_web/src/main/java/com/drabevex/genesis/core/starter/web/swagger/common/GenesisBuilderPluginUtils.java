@@ -29,7 +29,7 @@ public final class GenesisBuilderPluginUtils {
 	 */
 	public static <A extends Annotation> Optional<A> getAnnotation(GenesisParameterExpansionContext context,
 			Class<A> annotationType) {
-		A annotation = context.getField() == null ? null : context.getField().getAnnotations().get(annotationType);
+		A annotation = context.getField().getAnnotations().get(annotationType);
 		if (annotation == null) {
 			annotation = context.getResolvedMethodParameter().findAnnotation(annotationType).orElse(null);
 		}
