@@ -17,7 +17,7 @@ import springfox.documentation.swagger2.annotations.EnableSwagger2WebFlux;
 @EnableSwagger2WebFlux
 public class PromotionApplication extends StarterWebApplication {
     public static void main(String[] args) {
-        SpringApplication.run(PromotionApplication.class);
+        SpringApplication.run(PromotionApplication.class, args);
     }
 
 }

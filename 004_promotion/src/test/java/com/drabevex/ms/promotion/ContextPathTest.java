@@ -15,5 +15,9 @@ class ContextPathTest extends StubbedServiceTest {
                 .exchange()
                 .expectStatus().isOk()
                 .expectBody().jsonPath("$.promotions[0].subscriberId").isEqualTo("SUB-0002");
+
+        client.get().uri("/promotionx/customer/promotion/v1/kafka/add?message=x").headers(StubbedServiceTest::unicaHeaders)
+                .exchange()
+                .expectStatus().isNotFound();
     }
 }

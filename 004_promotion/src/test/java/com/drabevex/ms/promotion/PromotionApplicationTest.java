@@ -1,7 +1,10 @@
 package com.drabevex.ms.promotion;
 
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
+
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.context.config.ConfigDataResourceNotFoundException;
 import org.springframework.boot.test.autoconfigure.web.reactive.AutoConfigureWebTestClient;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
@@ -26,5 +29,11 @@ class PromotionApplicationTest {
                 .jsonPath("$.exceptionDetails[0].component").isEqualTo("ms-promotion")
                 .jsonPath("$.exceptionDetails[0].description").isEqualTo("UNICA-ServiceId Header 'UNICA-ServiceId' cannot be null.")
                 .jsonPath("$.exceptionDetails[3].description").isEqualTo("Falta la cabecera UNICA-User");
+    }
+
+    @Test
+    void commandLineSettingsReachTheApplication() {
+        assertThatThrownBy(() -> PromotionApplication.main(new String[]{"--spring.config.import=file:/no/such/settings.yml"}))
+                .isInstanceOf(ConfigDataResourceNotFoundException.class);
     }
 }

@@ -62,6 +62,11 @@ class PromotionJobsTest extends StubbedServiceTest {
             ConsumerRecord<String, String> record = KafkaTestUtils.getSingleRecord(consumer, "promos");
             assertThat(record.value()).isEqualTo("hola");
         }
+
+        client.get().uri("/customer/promotion/v1/kafka/add?topic=other&message=hola")
+                .headers(StubbedServiceTest::unicaHeaders)
+                .exchange()
+                .expectStatus().isForbidden();
     }
 
     @Test

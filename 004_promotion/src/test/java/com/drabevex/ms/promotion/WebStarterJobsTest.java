@@ -83,6 +83,18 @@ class WebStarterJobsTest extends StubbedServiceTest {
         assertThat(output.getOut())
                 .contains("Envio", "pid=7c1d2e3f-4a5b-4c6d-8e9f-0a1b2c3d4e5f", "operationName=POST", "serviceName=ms-promotion")
                 .containsPattern("Audit event #\\d+: \\{.*\"pid\":\"7c1d2e3f-4a5b-4c6d-8e9f-0a1b2c3d4e5f\".*\"serviceName\":\"ms-promotion\".*\"operationName\":\"POST\"");
+
+        // header names sent in lowercase, as HTTP/2 clients send them
+        client.post().uri("/customer/promotion/v1/retrieveCustomerPromotions")
+                .contentType(MediaType.APPLICATION_JSON).bodyValue(CUSTOMER)
+                .header("unica-serviceid", "0b9f7f3e-2f3c-4a51-9d1e-1b2c3d4e5f60").header("unica-pid", "1d2e3f4a-5b6c-4d7e-8f90-a1b2c3d4e5f6")
+                .header("unica-application", "test").header("unica-user", "tester")
+                .exchange()
+                .expectStatus().isOk();
+        for (int i = 0; i < 50 && !output.getOut().contains("\"pid\":\"1d2e3f4a-5b6c-4d7e-8f90-a1b2c3d4e5f6\""); i++) {
+            Thread.sleep(100);
+        }
+        assertThat(output.getOut()).contains("\"pid\":\"1d2e3f4a-5b6c-4d7e-8f90-a1b2c3d4e5f6\"");
     }
 
     @Test

@@ -10,10 +10,10 @@ import reactor.core.publisher.Mono;
 
 public class ErrorWebClient {
 	public Mono<GenesisException> errorWebClient(ErrorClient errorCli){
-		// Only the first detail is read. If the list is missing, the UNSPECIFIED code fills both
-		// code and description.
-		String code = errorCli.getExceptionDetails() == null ? ConstEnum.UNSPECIFIED.getCode() : ((DetailsErrorClient) errorCli.getExceptionDetails().get(0)).getCode();
-    	String des  = errorCli.getExceptionDetails() == null ? ConstEnum.UNSPECIFIED.getCode() : ((DetailsErrorClient) errorCli.getExceptionDetails().get(0)).getDescription();
+		// Only the first detail is read. If the list is missing or empty, the UNSPECIFIED code fills
+		// both code and description.
+		String code = errorCli.getExceptionDetails() == null || errorCli.getExceptionDetails().isEmpty() ? ConstEnum.UNSPECIFIED.getCode() : ((DetailsErrorClient) errorCli.getExceptionDetails().get(0)).getCode();
+    	String des  = errorCli.getExceptionDetails() == null || errorCli.getExceptionDetails().isEmpty() ? ConstEnum.UNSPECIFIED.getCode() : ((DetailsErrorClient) errorCli.getExceptionDetails().get(0)).getDescription();
     	return Mono.error(
     			GenesisException.builder()
     			.exceptionId(errorCli.getExceptionId())
@@ -29,7 +29,7 @@ public class ErrorWebClient {
 		String code = errorCli.getExceptionText() == null ? errorCli.getHttpCode() : errorCli.getExceptionText();
 		String des  = errorCli.getMoreInfo() == null ? errorCli.getHttpMessage() : errorCli.getMoreInfo();
 		// Only the code "401" maps to UNAUTHORIZED; every other client error becomes CONFLICT.
-		ErrorCategory errorCategory = code.equalsIgnoreCase("401") ? ErrorCategory.UNAUTHORIZED : ErrorCategory.CONFLICT;
+		ErrorCategory errorCategory = "401".equalsIgnoreCase(code) ? ErrorCategory.UNAUTHORIZED : ErrorCategory.CONFLICT;
     	return Mono.error(
     			GenesisException.builder()
     			.exceptionId(errorCli.getExceptionId())

@@ -1,5 +1,7 @@
 package com.drabevex.ms.promotion.config;
 
+import java.util.List;
+
 import lombok.Getter;
 
 import org.springframework.beans.factory.annotation.Value;
@@ -31,4 +33,7 @@ public class ApplicationProperties {
 	
 	@Value("${campaign.headers.value-client}")
 	private String campaignValueClient;
+
+	@Value("${ms.kafka.topics}")
+	private List<String> kafkaTopics;
 }

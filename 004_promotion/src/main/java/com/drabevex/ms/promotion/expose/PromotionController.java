@@ -1,6 +1,9 @@
 package com.drabevex.ms.promotion.expose;
 
+import com.drabevex.genesis.core.constants.ErrorCategory;
+import com.drabevex.genesis.core.exception.GenesisException;
 import com.drabevex.ms.promotion.business.PromotionService;
+import com.drabevex.ms.promotion.config.ApplicationProperties;
 import com.drabevex.ms.promotion.kafka.KafkaMessageProducer;
 import com.drabevex.ms.promotion.model.promotion.Message;
 import com.drabevex.ms.promotion.model.request.PromotionRequest;
@@ -32,6 +35,9 @@ public class PromotionController {
     @Autowired
     private KafkaMessageProducer kafkaMessageProducer;
 
+    @Autowired
+    private ApplicationProperties applicationProperties;
+
     @PostMapping(value="/retrieveCustomerPromotions")
     @ApiOperation(value = "Recupera las promciones asignadas a un cliente")
     public Mono<PromotionCustomerResponse> retrieveCustomerPromotions(@RequestBody PromotionRequest promotionRequest){
@@ -47,6 +53,11 @@ public class PromotionController {
   @GetMapping("/kafka/add")
     public void addTopic(@RequestParam(name = "topic", defaultValue = "quickstart-events") String topic,
                            @RequestParam(name = "message") String message) {
+        // Solo se publica en los topicos configurados en ms.kafka.topics.
+        if (!applicationProperties.getKafkaTopics().contains(topic)) {
+            throw GenesisException.builder().category(ErrorCategory.FORBIDDEN)
+                    .addDetail().withDescription("Topico no permitido: " + topic).push().build();
+        }
         kafkaMessageProducer.sendMessage(topic, message);
     }
 }
