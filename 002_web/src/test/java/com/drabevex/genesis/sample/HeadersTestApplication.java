@@ -9,6 +9,7 @@ import lombok.Data;
 
 import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 import org.springframework.web.reactive.config.EnableWebFlux;
 
@@ -33,7 +34,7 @@ public class HeadersTestApplication extends StarterWebApplication {
         }
 
         @GetMapping("/orders")
-        Mono<OrderFilter> orders(@QueryParams OrderFilter filter) {
+        Mono<OrderFilter> orders(@QueryParams OrderFilter filter, @RequestParam(required = false) String sort) {
             return Mono.just(filter);
         }
     }

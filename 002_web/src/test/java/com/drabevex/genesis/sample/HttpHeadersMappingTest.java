@@ -48,6 +48,15 @@ class HttpHeadersMappingTest {
     }
 
     @Test
+    void anAbsentOptionalParameterIsNoValidationFailure() {
+        client.get().uri("/orders?status=open")
+                .headers(HttpHeadersMappingTest::unicaHeaders)
+                .exchange()
+                .expectStatus().isOk()
+                .expectBody().jsonPath("$.status").isEqualTo("open");
+    }
+
+    @Test
     void apiDocsDescribeHeaderAndQueryBeansAsTheirParameters() {
         client.get().uri("/v2/api-docs")
                 .exchange()

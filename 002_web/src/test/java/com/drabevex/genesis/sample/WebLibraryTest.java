@@ -5,6 +5,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.drabevex.genesis.core.exception.GenesisException;
 import com.drabevex.genesis.core.starter.web.advice.audit.support.web.reactive.AuditServerHttpRequestDecorator;
 import com.drabevex.genesis.core.starter.web.advice.audit.support.web.reactive.Obfuscator;
+import com.drabevex.genesis.core.starter.web.advice.json.JsonResponseAdvice;
 import com.drabevex.genesis.core.starter.web.client.catalog.configuration.ApiClientAutoConfiguration;
 import com.drabevex.genesis.core.starter.web.client.catalog.proxy.CatalogClient;
 import com.drabevex.genesis.core.support.configuration.CircuitBreakerAutoConfiguration;
@@ -16,6 +17,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
+import io.netty.buffer.UnpooledByteBufAllocator;
+
 import org.junit.jupiter.api.Test;
 import org.springframework.boot.autoconfigure.AutoConfigurations;
 import org.springframework.boot.autoconfigure.web.ServerProperties;
@@ -23,7 +28,11 @@ import org.springframework.boot.context.properties.EnableConfigurationProperties
 import org.springframework.boot.test.context.runner.ApplicationContextRunner;
 import org.springframework.cloud.autoconfigure.RefreshAutoConfiguration;
 import org.springframework.core.io.buffer.DataBufferUtils;
+import org.springframework.core.io.buffer.NettyDataBufferFactory;
 import org.springframework.mock.http.server.reactive.MockServerHttpRequest;
+import org.springframework.mock.web.server.MockServerWebExchange;
+
+import reactor.core.publisher.Mono;
 
 class WebLibraryTest {
 
@@ -49,6 +58,18 @@ class WebLibraryTest {
                 .map(buffer -> buffer.toString(StandardCharsets.UTF_8)).block();
 
         assertThat(body).isEqualTo("{\"id\":1}");
+    }
+
+    @Test
+    void fieldsFilterTrimsTheBodyAndReleasesTheBufferItRead() {
+        MockServerWebExchange exchange = MockServerWebExchange.from(MockServerHttpRequest.get("/orders?fields=id"));
+        ByteBuf body = Unpooled.copiedBuffer("{\"id\":1,\"status\":\"open\"}", StandardCharsets.UTF_8);
+
+        new JsonResponseAdvice().filter(exchange, filtered -> filtered.getResponse()
+                .writeWith(Mono.just(new NettyDataBufferFactory(UnpooledByteBufAllocator.DEFAULT).wrap(body)))).block();
+
+        assertThat(exchange.getResponse().getBodyAsString().block()).isEqualTo("{\"id\":1}");
+        assertThat(body.refCnt()).isZero();
     }
 
     @Test

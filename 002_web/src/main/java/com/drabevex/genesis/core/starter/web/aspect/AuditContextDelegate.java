@@ -9,9 +9,9 @@ import java.util.Optional;
  * Per-thread map of audit values; each thread sees only its own entries.
  */
 public class AuditContextDelegate implements ContextDelegate<String, Object> {
-    private static final AuditHeadersContextDelegate instance = new AuditHeadersContextDelegate();
+    private static final AuditContextDelegate instance = new AuditContextDelegate();
 
-    public static AuditHeadersContextDelegate getInstance() {
+    public static AuditContextDelegate getInstance() {
         return instance;
     }
 

@@ -7,6 +7,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 import java.util.regex.Pattern;
 
 import javax.validation.constraints.NotNull;
@@ -51,22 +52,22 @@ public class ValidatorAspect {
         List<FieldError> fieldErrors = new ArrayList<>();
 
         // Each argument is validated as a bean on its own binder, named after its simple class
-        // name, so an error's object name tells which argument failed.
-        Arrays.stream(joinPoint.getArgs()).forEach(arg -> {
+        // name, so an error's object name tells which argument failed. A null argument, such as an
+        // absent optional parameter, has no bean to validate.
+        Arrays.stream(joinPoint.getArgs()).filter(Objects::nonNull).forEach(arg -> {
             DataBinder binder = new DataBinder(arg, arg.getClass().getSimpleName());
             binder.addValidators(validator);
             binder.validate();
             BindingResult bindingResult = binder.getBindingResult();
             if (bindingResult.hasErrors()) {
                 fieldErrors.addAll(bindingResult.getFieldErrors());
-                // Class-level constraint failures yield only object errors. They are recast as
+                // Class-level constraint failures yield object errors. They are recast as
                 // FieldErrors with the field "class" so that every error fits the single list the
                 // exception carries.
-                if (bindingResult.getFieldErrors().isEmpty())
-                    bindingResult.getAllErrors().forEach(objError -> {
-                        var fieldError = new FieldError(objError.getObjectName(), "class", null, true, objError.getCodes(), objError.getArguments(), objError.getDefaultMessage());
-                        fieldErrors.add(fieldError);
-                    });
+                bindingResult.getGlobalErrors().forEach(objError -> {
+                    var fieldError = new FieldError(objError.getObjectName(), "class", null, true, objError.getCodes(), objError.getArguments(), objError.getDefaultMessage());
+                    fieldErrors.add(fieldError);
+                });
 
             }
         });
@@ -129,12 +130,12 @@ public class ValidatorAspect {
         if (StringUtils.isBlank(value))
             return;
         var httpHeaderName = HttpHeadersRequest.class.getSimpleName();
-        var notNullName = NotNull.class.getSimpleName();
+        var patternName = javax.validation.constraints.Pattern.class.getSimpleName();
 
         // The pattern is compiled again on each call.
         var pattern = Pattern.compile(regex);
         if (!pattern.matcher(value).matches())
-            fieldErrors.add(new FieldError(httpHeaderName, key, null, true, new String[]{notNullName}, null, String.format("%s '%s' %s", "Header", key, "is incorrect.")));
+            fieldErrors.add(new FieldError(httpHeaderName, key, null, true, new String[]{patternName}, null, String.format("%s '%s' %s", "Header", key, "is incorrect.")));
     }
 
 }

@@ -19,12 +19,12 @@ public class ContextPath implements WebFilter {
 
     /**
      * Only requests whose path starts with the prefix get it as context path; the rest pass
-     * through unchanged. The match is textual, so /api also matches /apix.
+     * through unchanged. The prefix must end at a path segment, so /api does not match /apix.
      */
     @Override
     public Mono<Void> filter(ServerWebExchange serverWebExchange, WebFilterChain webFilterChain) {
         ServerHttpRequest request = serverWebExchange.getRequest();
-        return request.getURI().getPath().startsWith(path)
+        return (request.getURI().getPath() + "/").startsWith(path + "/")
                 ? webFilterChain.filter(
                                 serverWebExchange.mutate()
                                     .request(request.mutate()

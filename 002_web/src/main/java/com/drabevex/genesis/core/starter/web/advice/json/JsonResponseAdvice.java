@@ -15,6 +15,7 @@ import lombok.extern.slf4j.Slf4j;
 
 import org.reactivestreams.Publisher;
 import org.springframework.core.io.buffer.DataBuffer;
+import org.springframework.core.io.buffer.DataBufferUtils;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.server.reactive.ServerHttpResponse;
 import org.springframework.http.server.reactive.ServerHttpResponseDecorator;
@@ -73,9 +74,10 @@ public final class JsonResponseAdvice implements WebFilter {
         }
 
         private byte[] dataBufferAsByteArray(final DataBuffer buffer) {
-            // Copies the readable bytes, which advances the buffer's read position.
+            // Copies the readable bytes, then releases the source buffer: only the copy is written.
             final byte[] bytes = new byte[buffer.readableByteCount()];
             buffer.read(bytes);
+            DataBufferUtils.release(buffer);
             return bytes;
         }
 

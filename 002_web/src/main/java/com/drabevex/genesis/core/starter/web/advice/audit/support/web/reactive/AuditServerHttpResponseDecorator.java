@@ -6,7 +6,6 @@ import com.drabevex.genesis.core.support.service.Sender;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Instant;
-import java.util.HashMap;
 import java.util.Map;
 
 import lombok.extern.slf4j.Slf4j;
@@ -17,6 +16,7 @@ import org.springframework.core.io.buffer.DataBuffer;
 import org.springframework.http.server.reactive.ServerHttpRequest;
 import org.springframework.http.server.reactive.ServerHttpResponse;
 import org.springframework.http.server.reactive.ServerHttpResponseDecorator;
+import org.springframework.util.LinkedCaseInsensitiveMap;
 
 import reactor.core.publisher.Flux;
 import reactor.core.publisher.Mono;
@@ -77,7 +77,7 @@ public class AuditServerHttpResponseDecorator extends ServerHttpResponseDecorato
 	}
 
 	private Map<String,String> getHeadersRequestAsMap(ServerHttpRequest request){
-		Map<String, String> result = new HashMap<>();
+		Map<String, String> result = new LinkedCaseInsensitiveMap<>();
 		request.getHeaders().forEach( (key, value) -> {
 			// Multiple values are joined with commas, e.g. values a and b become "a,b".
 			String s = result.put(key, String.join(",", value));
@@ -90,8 +90,7 @@ public class AuditServerHttpResponseDecorator extends ServerHttpResponseDecorato
 		return log;
 	}
 	private void mapRequestToAuditEvent(AuditEvent event, Map<String, String> data){
-		// HashMap lookups are case-sensitive, so only headers named with exactly this casing are
-		// found. Absent ones give null.
+		// Lookups ignore case, as header names do. Absent ones give null.
 		event.setServiceId(data.get("UNICA-ServiceId"));
 		event.setApplication(data.get("UNICA-Application"));
 		event.setPid(data.get("UNICA-PID"));
