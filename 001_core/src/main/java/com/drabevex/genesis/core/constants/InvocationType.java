@@ -14,7 +14,7 @@ public enum InvocationType {
   HTTP2("http2"),
   KAFKA("kafka"),
   SOCKET_TCP("socket-tcp"),
-  SOCKET_UDP("socket-ucp");
+  SOCKET_UDP("socket-udp");
 
   private String type;
 

@@ -3,6 +3,7 @@ package com.drabevex.genesis.core.validation;
 import com.drabevex.genesis.core.annotations.DateFormat;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -33,9 +34,14 @@ public class DateFormatValidation implements ConstraintValidator<DateFormat, Str
         }
         try {
             // Milliseconds are required, and the zone must be a numeric offset without a colon,
-            // such as +0100.
+            // such as +0100. Out-of-range fields and trailing text are rejected.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.getDefault());
-            Date date = sdf.parse(value);
+            sdf.setLenient(false);
+            ParsePosition position = new ParsePosition(0);
+            Date date = sdf.parse(value, position);
+            if (position.getIndex() != value.length()) {
+                throw new ParseException("Unparseable date: \"" + value + "\"", position.getErrorIndex());
+            }
             log.debug("Valid date: {}", date);
             return Boolean.TRUE;
 

@@ -24,6 +24,8 @@ class HttpHeadersTest {
     @Test
     void requestDateMustFollowTheDateFormat() {
         assertThat(validator.validate(headers("2026-12-18T10:15:30.000-0500"))).isEmpty();
+        assertThat(validator.validate(headers("2026-13-18T25:15:30.000-0500"))).hasSize(1);
+        assertThat(validator.validate(headers("2026-12-18T10:15:30.000-0500x"))).hasSize(1);
         assertThat(validator.validate(headers("2026-12-18T10:15:30-05:00"))).singleElement().satisfies(violation -> {
             assertThat(violation.getPropertyPath().toString()).isEqualTo("requestDate");
             assertThat(violation.getConstraintDescriptor().getAnnotation()).isInstanceOf(DateFormat.class);
