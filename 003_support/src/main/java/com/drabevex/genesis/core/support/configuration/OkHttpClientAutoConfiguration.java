@@ -9,6 +9,7 @@ import com.drabevex.genesis.core.support.client.GenesisExceptionInterceptor;
 import com.drabevex.genesis.core.support.client.GenesisHttpLoggingInterceptor;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
@@ -220,7 +221,9 @@ public class OkHttpClientAutoConfiguration {
 		// The resource may be a classpath: location, a URL, or a plain file path.
 		final URL url = ResourceUtils.getURL(resource);
 		// A null password loads the store without checking its integrity.
-		store.load(url.openStream(), (password != null) ? password.toCharArray() : null);
+		try (InputStream stream = url.openStream()) {
+			store.load(stream, (password != null) ? password.toCharArray() : null);
+		}
 		return store;
 	}
 
