@@ -61,7 +61,7 @@ public class CampaignBuilder {
             }
 
             // Runs even when the channel is null, and then yields an empty list rather than null.
-            campaignBuilder.channel(ChannelBuilder.transferToChanelInfoList(campaigns.getChannel()));
+            campaignBuilder.channel(ChannelBuilder.transferToChannelInfoList(campaigns.getChannel()));
 
             // productOffering maps every offering, but additionalData is taken from the first
             // offering only.

@@ -17,7 +17,7 @@ public class ChannelBuilder {
      * A null channel yields an empty list, never null. Otherwise the list has a single entry that
      * holds only the sales channel id.
      */
-    public static List<ChannelInfo> transferToChanelInfoList(Channel channel) {
+    public static List<ChannelInfo> transferToChannelInfoList(Channel channel) {
         if (channel != null)
             return Stream.of(ChannelInfo.builder()
                     .id(channel.getSalesChannelId())

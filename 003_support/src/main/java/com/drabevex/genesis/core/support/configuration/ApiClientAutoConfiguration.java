@@ -49,7 +49,7 @@ public class ApiClientAutoConfiguration {
 	 */
 	@RefreshScope
 	@Bean
-	AuditServiceClient auditServiceClient(@Value("${application.http-client.genesis.support.audit-v1.base-url:http://localhost:8080/}") final String errorCatalogApiBaseUrl,
+	AuditServiceClient auditServiceClient(@Value("${application.http-client.genesis.support.audit-v1.base-url:http://localhost:8080/}") final String auditApiBaseUrl,
 								  @Value("${application.http-client.genesis.support.audit-v1.connect-timeout:300}") final long connectTimeout,
 								  @Value("${application.http-client.genesis.support.audit-v1.read-timeout:1200}") final long readTimeout,
 								  @Value("${application.http-client.genesis.support.audit-v1.write-timeout:700}") final long writeTimeout,
@@ -64,7 +64,7 @@ public class ApiClientAutoConfiguration {
 			.connectTimeout(connectTimeout) //
 			.readTimeout(readTimeout) //
 			.writeTimeout(writeTimeout) //
-			.baseUrl(errorCatalogApiBaseUrl) //
+			.baseUrl(auditApiBaseUrl) //
 			.circuitBreaker(circuitBreaker) //
 			.responsePredicate(RESPONSE_PREDICATE) //
 			.clientBuilder(builder) //

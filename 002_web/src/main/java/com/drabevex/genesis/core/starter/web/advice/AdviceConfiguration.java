@@ -26,7 +26,7 @@ public class AdviceConfiguration {
     @Generated
     private static final Logger log = LoggerFactory.getLogger(AdviceConfiguration.class);
 
-    private static final int JSON_RESPONSE_ADVIDE_ORDER = Ordered.HIGHEST_PRECEDENCE + 4;
+    private static final int JSON_RESPONSE_ADVICE_ORDER = Ordered.HIGHEST_PRECEDENCE + 4;
     private static final int HEADER_COPIER_ADVICE_ORDER = Ordered.HIGHEST_PRECEDENCE + 3;
     private static final int AUDIT_CONTROLLER_ADVICE_ORDER = Ordered.HIGHEST_PRECEDENCE + 2;
     private static final int ERROR_CONTROLLER_ADVICE_ORDER = Ordered.HIGHEST_PRECEDENCE + 1;
@@ -54,7 +54,7 @@ public class AdviceConfiguration {
     }
 
     @Bean
-    @Order(JSON_RESPONSE_ADVIDE_ORDER)
+    @Order(JSON_RESPONSE_ADVICE_ORDER)
     JsonResponseAdvice jsonResponseAdvice() {
         log.info("Configuring json response filter advice");
         return new JsonResponseAdvice();

@@ -24,7 +24,7 @@ public class AspectConfiguration {
      * @return A {@link ValidatorAspect} component configured with {@code localValidatorFactoryBean}.
      */
     @Bean
-    ValidatorAspect aspectConfiguration(final LocalValidatorFactoryBean localValidatorFactoryBean) {
+    ValidatorAspect validatorAspect(final LocalValidatorFactoryBean localValidatorFactoryBean) {
         log.info("Configuring validator aspect for input parameters.");
         // The returned aspect only advises other beans because @EnableAspectJAutoProxy on this
         // class turns on proxying.

@@ -31,13 +31,13 @@ public class MessageBundleConfiguration {
             @Value("${application.genesis.resource-bundle.default-label:master}") String label,
             @Value("${application.genesis.resource-bundle.default-suffix:messages}") String defaultSuffix,
             @Value("${application.genesis.resource-bundle.static-path:classpath:i18n/messages}") String staticPath,
-            @Value("${application.genesis.resource-bundle.default-encoding:UTF-8}") String defaultEnconding) {
+            @Value("${application.genesis.resource-bundle.default-encoding:UTF-8}") String defaultEncoding) {
 
         ReloadableResourceBundleMessageSource msgSource = new ReloadableResourceBundleMessageSource();
 
         msgSource.setBasenames(buildPaths(configServerUrl, applicationName, profiles,
                 starterName, label, defaultSuffix, staticPath));
-        msgSource.setDefaultEncoding(defaultEnconding);
+        msgSource.setDefaultEncoding(defaultEncoding);
         return msgSource;
     }
 

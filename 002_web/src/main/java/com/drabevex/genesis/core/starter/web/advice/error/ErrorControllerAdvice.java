@@ -62,7 +62,7 @@ public class ErrorControllerAdvice implements WebExceptionHandler {
     private final ObjectMapper objectMapper = JacksonMapperFactory.newObjectMapper();
 
     @Autowired
-    private CatalogSender catalogClient;
+    private CatalogSender catalogSender;
 
     /**
      * A type must be put before any of its supertypes, because an inexact match takes the first
@@ -159,7 +159,7 @@ public class ErrorControllerAdvice implements WebExceptionHandler {
     public Mono<GenesisException> getCatalog(final GenesisException genesisException) {
         final var builder = genesisException.mutate();
 
-        return this.catalogClient.getCatalog(
+        return this.catalogSender.getCatalog(
                 genesisException.getExceptionId() != null
                         ? genesisException.getExceptionId()
                         : ErrorCategory.UNEXPECTED.getExceptionId())

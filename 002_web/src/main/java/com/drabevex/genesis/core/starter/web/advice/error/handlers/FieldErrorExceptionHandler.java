@@ -58,7 +58,7 @@ public abstract class FieldErrorExceptionHandler {
                 .doOnSuccess(e ->
                         exchange.getResponse().setStatusCode(HttpStatus.valueOf(category.getHttpStatus()))
                 )
-                .map($ -> builder.build());
+                .map(builders -> builder.build());
     }
 
     /**

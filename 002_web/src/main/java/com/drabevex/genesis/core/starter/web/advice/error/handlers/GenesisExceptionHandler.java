@@ -30,7 +30,7 @@ public final class GenesisExceptionHandler implements ExceptionHandler<GenesisEx
 	 * Overrides are keyed by detail code. For code "E01" the keys are
 	 * "aplication.genesis.error.component.E01" and "aplication.genesis.error.description.E01".
 	 */
-	private static final String PROPERTY_COMPONET = "aplication.genesis.error.component.";
+	private static final String PROPERTY_COMPONENT = "aplication.genesis.error.component.";
 	private static final String PROPERTY_DESCRIPTION = "aplication.genesis.error.description.";
 	
 	private Environment context;
@@ -55,8 +55,8 @@ public final class GenesisExceptionHandler implements ExceptionHandler<GenesisEx
 		final var builder = prepareBuilder(exception);
 		exception.getUnresolvedExceptionDetails().forEach(detail -> builder.addDetail(true)
 				.withCode(detail.getCode())
-				.withComponent(Objects.isNull(this.context.getProperty(PROPERTY_COMPONET+detail.getCode())) ? detail.getComponent()
-						: this.context.getProperty(PROPERTY_COMPONET+detail.getCode()))
+				.withComponent(Objects.isNull(this.context.getProperty(PROPERTY_COMPONENT+detail.getCode())) ? detail.getComponent()
+						: this.context.getProperty(PROPERTY_COMPONENT+detail.getCode()))
 				.withDescription(Objects.isNull(this.context.getProperty(PROPERTY_DESCRIPTION+detail.getCode())) ? detail.getDescription()
 						:this.context.getProperty(PROPERTY_DESCRIPTION+detail.getCode()))
 				.push());
