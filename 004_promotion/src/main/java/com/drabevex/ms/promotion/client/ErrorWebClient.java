@@ -3,7 +3,6 @@ package com.drabevex.ms.promotion.client;
 import com.drabevex.genesis.core.constants.ErrorCategory;
 import com.drabevex.genesis.core.exception.GenesisException;
 import com.drabevex.ms.promotion.enums.ConstEnum;
-import com.drabevex.ms.promotion.model.api.DetailsErrorClient;
 import com.drabevex.ms.promotion.model.api.ErrorClient;
 
 import reactor.core.publisher.Mono;
@@ -12,8 +11,8 @@ public class ErrorWebClient {
 	public Mono<GenesisException> errorWebClient(ErrorClient errorCli){
 		// Only the first detail is read. If the list is missing or empty, the UNSPECIFIED code fills
 		// both code and description.
-		String code = errorCli.getExceptionDetails() == null || errorCli.getExceptionDetails().isEmpty() ? ConstEnum.UNSPECIFIED.getCode() : ((DetailsErrorClient) errorCli.getExceptionDetails().get(0)).getCode();
-    	String des  = errorCli.getExceptionDetails() == null || errorCli.getExceptionDetails().isEmpty() ? ConstEnum.UNSPECIFIED.getCode() : ((DetailsErrorClient) errorCli.getExceptionDetails().get(0)).getDescription();
+		String code = errorCli.getExceptionDetails() == null || errorCli.getExceptionDetails().isEmpty() ? ConstEnum.UNSPECIFIED.getCode() : errorCli.getExceptionDetails().get(0).getCode();
+    	String des  = errorCli.getExceptionDetails() == null || errorCli.getExceptionDetails().isEmpty() ? ConstEnum.UNSPECIFIED.getCode() : errorCli.getExceptionDetails().get(0).getDescription();
     	return Mono.error(
     			GenesisException.builder()
     			.exceptionId(errorCli.getExceptionId())

@@ -47,7 +47,7 @@ public enum ContentType {
       case 3:
         return XML;
       default:
-        throw new java.lang.UnsupportedOperationException(String.format("Value %s is not supported", value));
+        throw new UnsupportedOperationException(String.format("Value %s is not supported", value));
     }
   }
 

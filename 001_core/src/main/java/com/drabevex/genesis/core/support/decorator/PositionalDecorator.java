@@ -12,7 +12,7 @@ public class PositionalDecorator implements MessageDecorator{
     @Override
     public <T> T undecorate(Object target, Class<T> targetClazz) {
         // target must be a String holding one fixed-length record laid out by targetClazz.
-        return (T) ParserUtils.fromPositional(target, targetClazz);
+        return ParserUtils.fromPositional(target, targetClazz);
     }
 
 }

@@ -23,7 +23,6 @@ import lombok.RequiredArgsConstructor;
 
 import okhttp3.OkHttpClient;
 
-import retrofit2.CallAdapter;
 import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -118,7 +117,7 @@ public class GenesisHttpClient {
         // in '/' if it has a path.
         return new Retrofit.Builder()//
                 .client(okHttpClientBuilder.build())//
-                .addCallAdapterFactory(clientResponsePredicate == null ? (CallAdapter.Factory) CircuitBreakerCallAdapter.of(clientCircuitBreaker) : (CallAdapter.Factory) CircuitBreakerCallAdapter.of(clientCircuitBreaker, clientResponsePredicate))//
+                .addCallAdapterFactory(clientResponsePredicate == null ? CircuitBreakerCallAdapter.of(clientCircuitBreaker) : CircuitBreakerCallAdapter.of(clientCircuitBreaker, clientResponsePredicate))//
                 .addCallAdapterFactory(ReactorCallAdapterFactory.create())
                 .addConverterFactory(Optional.ofNullable(clientConverterFactory).orElseGet(() -> JacksonConverterFactory.create(this.getObjectMapper())))//
                 .validateEagerly(true)//

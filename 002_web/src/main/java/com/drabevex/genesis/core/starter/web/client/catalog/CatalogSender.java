@@ -48,7 +48,7 @@ public class CatalogSender {
         public CatalogClient catalogServiceClient(String errorCatalogApiBaseUrl, long connectTimeout, long readTimeout,
                                                   long writeTimeout, CircuitBreaker circuitBreaker,
                                                   Predicate<Response> responsePredicate, Converter.Factory converterFactory) {
-            return GenesisHttpClient.<CatalogClient>builder()
+            return GenesisHttpClient.builder()
                     .connectTimeout(connectTimeout)
                     .readTimeout(readTimeout)
                     .writeTimeout(writeTimeout)

@@ -50,7 +50,7 @@ public class ApiClientAutoConfiguration {
         @Value("${application.http-client.genesis.starter-web-v1.write-timeout:700}") long writeTimeout,
         @Qualifier("genesis.default") CircuitBreaker circuitBreaker) {
         log.info("Configuring custom Genesis CatalogServiceClient.");
-        return GenesisHttpClient.<CatalogClient>builder()
+        return GenesisHttpClient.builder()
                 .connectTimeout(connectTimeout)
                 .readTimeout(readTimeout)
                 .writeTimeout(writeTimeout)

@@ -80,7 +80,7 @@ public class AuditServerHttpResponseDecorator extends ServerHttpResponseDecorato
 		Map<String, String> result = new LinkedCaseInsensitiveMap<>();
 		request.getHeaders().forEach( (key, value) -> {
 			// Multiple values are joined with commas, e.g. values a and b become "a,b".
-			String s = result.put(key, String.join(",", value));
+			result.put(key, String.join(",", value));
 		});
 		return result;
 	}
