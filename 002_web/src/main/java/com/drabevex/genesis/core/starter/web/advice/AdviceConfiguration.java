@@ -6,12 +6,8 @@ import com.drabevex.genesis.core.starter.web.advice.header.HeaderCopierAdvice;
 import com.drabevex.genesis.core.starter.web.advice.json.JsonResponseAdvice;
 import com.drabevex.genesis.core.support.service.Sender;
 
-import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
+import lombok.extern.slf4j.Slf4j;
 
-import lombok.Generated;
-
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
 import org.springframework.context.MessageSource;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
@@ -19,12 +15,9 @@ import org.springframework.core.Ordered;
 import org.springframework.core.annotation.Order;
 import org.springframework.core.env.Environment;
 
+@Slf4j
 @Configuration
 public class AdviceConfiguration {
-
-    @SuppressFBWarnings(justification = "generated code")
-    @Generated
-    private static final Logger log = LoggerFactory.getLogger(AdviceConfiguration.class);
 
     private static final int JSON_RESPONSE_ADVICE_ORDER = Ordered.HIGHEST_PRECEDENCE + 4;
     private static final int HEADER_COPIER_ADVICE_ORDER = Ordered.HIGHEST_PRECEDENCE + 3;

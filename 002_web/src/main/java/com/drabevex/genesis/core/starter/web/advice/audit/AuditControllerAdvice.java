@@ -3,12 +3,8 @@ package com.drabevex.genesis.core.starter.web.advice.audit;
 import com.drabevex.genesis.core.starter.web.advice.audit.support.web.reactive.AuditServerHttpResponseDecorator;
 import com.drabevex.genesis.core.support.service.Sender;
 
-import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
+import lombok.extern.slf4j.Slf4j;
 
-import lombok.Generated;
-
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.web.server.ServerWebExchange;
@@ -17,12 +13,9 @@ import org.springframework.web.server.WebFilterChain;
 
 import reactor.core.publisher.Mono;
 
+@Slf4j
 @Configuration
 public class AuditControllerAdvice implements WebFilter {
-
-  @SuppressFBWarnings(justification = "generated code")
-  @Generated
-  private static final Logger log = LoggerFactory.getLogger(AuditControllerAdvice.class);
 
   private Sender sender;
 
